@@ -7,4 +7,7 @@ public class Constants {
      * .../Api/Login/insertuser.
      */
     public static final String BASE_URL="https://mobileapp.board.example/Api/Login/";
+
+    /** The board's site, shown by WebviewActivity. */
+    public static final String WEB_URL="https://mobileapp.board.example/";
 }
