@@ -22,7 +22,6 @@ public class FusedLocationProviderClient {
      * A completed task holding the newest last known fix among the enabled providers, or null
      * where there is none.
      */
-    @SuppressWarnings("MissingPermission")
     public Task<Location> getLastLocation() {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location newest = null;
