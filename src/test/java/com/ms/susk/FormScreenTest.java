@@ -172,10 +172,7 @@ public class FormScreenTest {
 
     @Test
     public void withoutLocationPermissionSubmitAsksForItAndSendsNothing() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        fill();
-        pickFromGallery(R.id.login_image);
-        pickFromGallery(R.id.logout_image);
+        fillWithImages();
         submit();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(form).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
@@ -237,13 +234,18 @@ public class FormScreenTest {
         }
     }
 
-    /** Every field, both images, location permission and a last known fix. */
-    private void readyToSend() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+    /** Every field and both images. */
+    private void fillWithImages() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         fill();
         pickFromGallery(R.id.login_image);
         pickFromGallery(R.id.logout_image);
+    }
+
+    /** Every field, both images, location permission and a last known fix. */
+    private void readyToSend() throws Exception {
+        fillWithImages();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
