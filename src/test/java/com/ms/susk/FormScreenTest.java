@@ -104,11 +104,13 @@ public class FormScreenTest {
     }
 
     @Test
-    public void withoutCameraPermissionTheProfileTapAsksForIt() {
-        form.findViewById(R.id.login_image).performClick();
-        assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(1001, shadowOf(form).getLastRequestedPermission().requestCode);
-        assertEquals("Camera Permission Required", ShadowToast.getTextOfLatestToast());
+    public void withoutCameraPermissionImageTapsAskForIt() {
+        for (int slot : new int[]{R.id.login_image, R.id.logout_image}) {
+            form.findViewById(slot).performClick();
+            assertNull(ShadowDialog.getLatestDialog());
+            assertEquals(1001, shadowOf(form).getLastRequestedPermission().requestCode);
+            assertEquals("Camera Permission Required", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -171,11 +173,16 @@ public class FormScreenTest {
     }
 
     @Test
-    public void withoutLocationPermissionSubmitAsksForItAndSendsNothing() throws Exception {
+    public void withoutLocationPermissionOrFixNothingIsSent() throws Exception {
         fillWithImages();
         submit();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(form).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        submit();
+        assertEquals("Location Not Available", Screens.latestAlert());
+        assertFalse(ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2).isShowing());
     }
 
     @Test
@@ -183,6 +190,7 @@ public class FormScreenTest {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"status\":0,\"message\":\"Aadhar already registered\"}"));
         server.enqueue(new MockResponse().setBody("{\"status\":0,\"message\":\"Authentication Failed\"}"));
+        server.enqueue(new MockResponse().setResponseCode(500));
         server.start();
         System.setProperty("base.url", server.url("/Api/Login/").toString());
         readyToSend();
@@ -195,6 +203,10 @@ public class FormScreenTest {
         Screens.waitFor(() -> "Authentication Failed".equals(Screens.latestAlert()));
         AlertDialog logout = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Authentication Failed", Screens.latestAlert());
+
+        submit();
+        Screens.waitFor(() -> "Form Not Submitted".equals(Screens.latestAlert()));
+        assertEquals("Form Not Submitted", Screens.latestAlert());
 
         server.shutdown();
         submit();

@@ -162,9 +162,17 @@ public class FormScreenActivity extends AppCompatActivity {
         logout_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                from = "logout";
+                if (ContextCompat.checkSelfPermission(FormScreenActivity.this, Manifest.permission.CAMERA)
+                        != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(FormScreenActivity.this, "Camera Permission Required", Toast.LENGTH_SHORT).show();
 
-                showImageSelectionDialog();
+                    ActivityCompat.requestPermissions(FormScreenActivity.this, new String[]{Manifest.permission.CAMERA}, 1001);
+
+                } else {
+                    from = "logout";
+
+                    showImageSelectionDialog();
+                }
             }
         });
 
@@ -218,8 +226,8 @@ public class FormScreenActivity extends AppCompatActivity {
     }
 
     public void getCurrentLatLong(Context c) {
-        // This progress dialog is dismissed only in the callbacks of the request started by
-        // `UpdateforDetail`.
+        // This progress dialog is dismissed when there is no fix, when the task fails, or in the
+        // callbacks of the request started by `UpdateforDetail`.
         progressDialog = Utils.progressBar(this);
         final FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(c);
         // `getLastLocation` returns a cached fix and can return null. The lint check is suppressed
@@ -230,19 +238,23 @@ public class FormScreenActivity extends AppCompatActivity {
         task.addOnSuccessListener((Activity) c, new OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {
-                        // With a null location, no request is made.
+                        // With a null location, no request is made and the user is told so.
                         if (location != null) {
                             // Sent as "lat,long" text, for example "28.61,77.2".
                             String lat = String.valueOf(location.getLatitude());
                             String longg = String.valueOf(location.getLongitude());
                             Log.d(TAG, "onSuccessonSuccess: "+lat);
                            UpdateforDetail(lat,longg);
+                        } else {
+                            progressDialog.dismiss();
+                            Utils.AlertDialog(FormScreenActivity.this, "Location Not Available");
                         }
                     }
                 })
                 .addOnFailureListener((Activity) c, new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
+                        progressDialog.dismiss();
                         Toast.makeText(c, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -403,8 +415,11 @@ public class FormScreenActivity extends AppCompatActivity {
 
                 UpdateFromModel centerLoginRoot = response.body();
                 progressDialog.dismiss();
-                // Status 1 means success, and the screen then closes back to the previous one.
-                if (centerLoginRoot.getStatus() == 1) {
+                // A non-2xx status or an empty body gives no model. Status 1 means success, and
+                // the screen then closes back to the previous one.
+                if (centerLoginRoot == null) {
+                    Utils.AlertDialog(FormScreenActivity.this, "Form Not Submitted");
+                } else if (centerLoginRoot.getStatus() == 1) {
                     Toast.makeText(FormScreenActivity.this, "Form Submitted", Toast.LENGTH_SHORT).show();
                     onBackPressed();
                 } else {
@@ -420,11 +435,12 @@ public class FormScreenActivity extends AppCompatActivity {
                 }
             }
 
-            // On a transport failure the dialog closes without a message. The form stays filled,
-            // so submitting again resends it.
+            // On a transport failure the dialog closes and the user is told. The form stays
+            // filled, so submitting again resends it.
             @Override
             public void onFailure(Call<UpdateFromModel> call, Throwable t) {
                 progressDialog.dismiss();
+                Utils.AlertDialog(FormScreenActivity.this, "Form Not Submitted");
             }
         });
     }

@@ -13,6 +13,7 @@ import com.ms.susk.utility.Utils;
  * alert and never moves on.
  */
 public class SplashhScreen extends AppCompatActivity {
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,12 +30,21 @@ public class SplashhScreen extends AppCompatActivity {
     private void intiate() {
         // The no-argument Handler binds to the current thread's Looper, which here is the main
         // thread because this runs from `onCreate`.
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
           Utils.goToNextActivity(SplashhScreen.this,DashboardActivity.class);
             }
         },3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left within the delay opens nothing.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 }
