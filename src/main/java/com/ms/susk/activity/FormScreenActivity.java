@@ -347,14 +347,14 @@ public class FormScreenActivity extends AppCompatActivity {
 
                 if (from.equalsIgnoreCase("login")) {
                     Bitmap capturedImage = Utils.uriToBitmap(image_uri, FormScreenActivity.this);
-                    Bitmap resized400x400 = Utils.getResizedBitmap(capturedImage, 800);
-                    login_image.setImageBitmap(resized400x400);
+                    Bitmap resizedImage = Utils.getResizedBitmap(capturedImage, 800);
+                    login_image.setImageBitmap(resizedImage);
                     camera1 = "1";
 
                 } else if (from.equalsIgnoreCase("logout")) {
                     Bitmap capturedImage = Utils.uriToBitmap(image_uri, FormScreenActivity.this);
-                    Bitmap resized400x400 = Utils.getResizedBitmap(capturedImage, 800);
-                    logout_image.setImageBitmap(resized400x400);
+                    Bitmap resizedImage = Utils.getResizedBitmap(capturedImage, 800);
+                    logout_image.setImageBitmap(resizedImage);
                     camera2= "2";
 
                 }
