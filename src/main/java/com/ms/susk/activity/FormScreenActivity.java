@@ -413,23 +413,23 @@ public class FormScreenActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<UpdateFromModel> call, Response<UpdateFromModel> response) {
 
-                UpdateFromModel centerLoginRoot = response.body();
+                UpdateFromModel updateFromModel = response.body();
                 progressDialog.dismiss();
                 // A non-2xx status or an empty body gives no model. Status 1 means success, and
                 // the screen then closes back to the previous one.
-                if (centerLoginRoot == null) {
+                if (updateFromModel == null) {
                     Utils.AlertDialog(FormScreenActivity.this, "Form Not Submitted");
-                } else if (centerLoginRoot.getStatus() == 1) {
+                } else if (updateFromModel.getStatus() == 1) {
                     Toast.makeText(FormScreenActivity.this, "Form Submitted", Toast.LENGTH_SHORT).show();
                     onBackPressed();
                 } else {
                     // The message is compared ignoring case. "Authentication Failed" opens the
                     // logout dialog, and any other message is shown as is.
-                    if (centerLoginRoot.getMessage().equalsIgnoreCase("Authentication Failed")) {
+                    if (updateFromModel.getMessage().equalsIgnoreCase("Authentication Failed")) {
 
                         Utils.AlertDialogLogout(FormScreenActivity.this);
                     } else {
-                        Utils.AlertDialog(FormScreenActivity.this, centerLoginRoot.getMessage());
+                        Utils.AlertDialog(FormScreenActivity.this, updateFromModel.getMessage());
 
                     }
                 }
